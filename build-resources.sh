@@ -22,9 +22,9 @@ unpack() {  # $1: copied AAR folder, $2: class folder
         fi
     done
 }
-# test AARs first, so that AARs on both paths end up in the main class folder
-unpack "$out/aar/test" "$out/test-classes"
+# main AARs first, so that AARs on both paths end up in the main class folder
 unpack "$out/aar/main" "$out/classes"
+unpack "$out/aar/test" "$out/test-classes"
 rm -rf "$out/aar"
 res=() pkgs=com.cashfree.pg.ui
 for dir in "$aars"/material-* "$aars"/*; do

@@ -176,6 +176,9 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
         ddqrcode = alertViewDeposit.findViewById(R.id.dqrView);
 
         qr_desc = alertViewDepositOnline.findViewById(R.id.qrDesc);
+        depositamtonline_tiet = alertViewDepositOnline.findViewById(R.id.depositamtonline_tiet);
+        depositamountonline_btn = alertViewDepositOnline.findViewById(R.id.depositamountonline_btn);
+        depositamountonline_btn.setOnClickListener(v -> create_new_order(depositamtonline_tiet.getText().toString()));
 
 
         wallet_rv = findViewById(R.id.wallet_rv);

@@ -1,0 +1,6 @@
+package com.cashfree.pg.core.api.base;
+
+public abstract class CFPayment {
+
+    public abstract String getDescription();
+}

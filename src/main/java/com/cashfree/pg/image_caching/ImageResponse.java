@@ -1,0 +1,8 @@
+package com.cashfree.pg.image_caching;
+
+public interface ImageResponse {
+
+    void onImageFetchSuccess(byte[] imageData);
+
+    void onImageFetchFailure();
+}

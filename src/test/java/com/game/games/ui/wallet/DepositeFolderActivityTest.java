@@ -1,0 +1,91 @@
+package com.game.games.ui.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.game.games.R;
+import com.game.games.api.APIClient;
+import com.game.games.api.ApiInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import dev.shreyaspatil.easyupipayment.EasyUpiPayment;
+import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
+import standin.Server;
+import standin.SignIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class DepositeFolderActivityTest {
+    private DepositeFolderActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Server.start();
+        SignIn.signIn(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(DepositeFolderActivity.class).setup().get();
+        TextView mobile = activity.findViewById(R.id.mobilenumber_tv);
+        TextView wallet = activity.findViewById(R.id.walletamt);
+        await(() -> mobile.getText().toString().equals("9000000000") && wallet.getText().toString().startsWith("₹"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static float balance() throws Exception {
+        return Float.parseFloat(APIClient.getInstance().create(ApiInterface.class)
+                .fetch_userinfo("fetch_userinfo", "apptoken", "USR1001").execute().body().getWalletbalance());
+    }
+
+    private void payByUpi(String amount) {
+        ((TextView) activity.findViewById(R.id.upidepositamt_tiet)).setText(amount);
+        activity.findViewById(R.id.withdraw_deposit_ll).performClick();
+    }
+
+    @Test
+    public void unpaidUpiPaymentFailsWithoutDeposit() throws Exception {
+        float before = balance();
+        payByUpi("500");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(), 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void paidUpiPaymentDepositsToWallet() throws Exception {
+        float before = balance();
+        EasyUpiPayment.answerNextPayment(TransactionStatus.SUCCESS);
+        payByUpi("500");
+        await(() -> "Payment successfully deposited to your account.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 500, balance(), 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyOrTooSmallAmountIsRefused() throws Exception {
+        float before = balance();
+        payByUpi("");
+        assertEquals("Please enter amount.", ShadowToast.getTextOfLatestToast());
+        payByUpi("2");
+        assertEquals("Amount must be greater than 300", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(), 0);
+    }
+}
