@@ -53,10 +53,15 @@ public abstract class ScreenTestBase {
      * Runs the main looper until done holds; Retrofit answers arrive from OkHttp threads. The clock
      * moves on as the time passes (Picasso delivers its images after a delay).
      */
-    protected static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
+        waitFor(done, 20);
+    }
+
+    /** As waitFor, moving the main looper's clock by stepMillis a pass (for timers such as a countdown). */
+    public static void waitFor(BooleanSupplier done, long stepMillis) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
             if (done.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             try {

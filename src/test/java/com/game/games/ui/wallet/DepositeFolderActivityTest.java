@@ -9,43 +9,28 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.game.games.R;
+import com.game.games.ScreenTestBase;
 import com.game.games.api.APIClient;
 import com.game.games.api.ApiInterface;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import dev.shreyaspatil.easyupipayment.EasyUpiPayment;
 import dev.shreyaspatil.easyupipayment.model.TransactionStatus;
-import standin.Server;
-import standin.SignIn;
 
-@RunWith(RobolectricTestRunner.class)
-public class DepositeFolderActivityTest {
+public class DepositeFolderActivityTest extends ScreenTestBase {
     private DepositeFolderActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        Server.start();
-        SignIn.signIn(RuntimeEnvironment.getApplication());
+    public void open() throws Exception {
         activity = Robolectric.buildActivity(DepositeFolderActivity.class).setup().get();
         TextView mobile = activity.findViewById(R.id.mobilenumber_tv);
         TextView wallet = activity.findViewById(R.id.walletamt);
-        await(() -> mobile.getText().toString().equals("9000000000") && wallet.getText().toString().startsWith("₹"));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> mobile.getText().toString().equals("9000000000") && wallet.getText().toString().startsWith("₹"));
     }
 
     private static float balance() throws Exception {
@@ -73,7 +58,7 @@ public class DepositeFolderActivityTest {
         float before = balance();
         EasyUpiPayment.answerNextPayment(TransactionStatus.SUCCESS);
         payByUpi("500");
-        await(() -> "Payment successfully deposited to your account.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Payment successfully deposited to your account.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 500, balance(), 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
