@@ -1,19 +1,28 @@
 package com.game.games;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.game.games.api.APIClient;
 import com.game.games.bid.DefaultBidActivity;
 import com.game.games.ui.wallet.DepositeFolderActivity;
 import com.game.games.ui.wallet.WalletActivity;
 import com.game.games.ui.wallet.WithdrawFolderActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RulesTest extends ScreenTestBase {
@@ -49,6 +58,18 @@ public class RulesTest extends ScreenTestBase {
         refused(deposit, R.id.depositamt_tiet, "298", R.id.depositamount_btn, MIN_DEPOSIT);
         refused(deposit, R.id.depositamt_tiet, "299", R.id.depositamount_btn, MIN_DEPOSIT);
         refused(deposit, R.id.depositamt_tiet, "100000", R.id.depositamount_btn, MAX_DEPOSIT);
+
+        // the online deposit refuses before an order is made: no progress dialog, no payment sheet
+        tap(root, R.id.depositgateway_ll);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        View online = dialog();
+        refused(online, R.id.depositamtonline_tiet, "", R.id.depositamountonline_btn, NO_AMOUNT);
+        refused(online, R.id.depositamtonline_tiet, "200", R.id.depositamountonline_btn, MIN_DEPOSIT);
+        OkHttpClient client = (OkHttpClient) APIClient.getInstance().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
+        assertSame(popup, ShadowDialog.getLatestDialog());
+        assertTrue(popup.isShowing());
 
         // the deposit screen's own limit is 3
         DepositeFolderActivity screen = launch(DepositeFolderActivity.class);

@@ -178,7 +178,21 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
         qr_desc = alertViewDepositOnline.findViewById(R.id.qrDesc);
         depositamtonline_tiet = alertViewDepositOnline.findViewById(R.id.depositamtonline_tiet);
         depositamountonline_btn = alertViewDepositOnline.findViewById(R.id.depositamountonline_btn);
-        depositamountonline_btn.setOnClickListener(v -> create_new_order(depositamtonline_tiet.getText().toString()));
+        depositamountonline_btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(depositamtonline_tiet.getText().toString().isEmpty()){
+                    Toast.makeText(WalletActivity.this,"Please Enter Amount",Toast.LENGTH_SHORT).show();
+                }
+                else if(Float.parseFloat(depositamtonline_tiet.getText().toString())   <  300)
+                {
+                    Toast.makeText(WalletActivity.this,"Minimum Deposit Limit is INR 300..",Toast.LENGTH_SHORT).show();
+                }
+                else{
+                    create_new_order(depositamtonline_tiet.getText().toString());
+                }
+            }
+        });
 
 
         wallet_rv = findViewById(R.id.wallet_rv);
