@@ -1,10 +1,8 @@
 package com.game.games;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,14 +10,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.game.games.api.APIClient;
 import com.game.games.bid.DefaultBidActivity;
 import com.game.games.ui.wallet.DepositeFolderActivity;
 import com.game.games.ui.wallet.WalletActivity;
 import com.game.games.ui.wallet.WithdrawFolderActivity;
 import com.google.android.material.textfield.TextInputLayout;
-
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,9 +60,7 @@ public class RulesTest extends ScreenTestBase {
         View online = dialog();
         refused(online, R.id.depositamtonline_tiet, "", R.id.depositamountonline_btn, NO_AMOUNT);
         refused(online, R.id.depositamtonline_tiet, "200", R.id.depositamountonline_btn, MIN_DEPOSIT);
-        OkHttpClient client = (OkHttpClient) APIClient.getInstance().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        callsAnswered();
         assertSame(popup, ShadowDialog.getLatestDialog());
         assertTrue(popup.isShowing());
 

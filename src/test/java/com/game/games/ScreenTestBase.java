@@ -86,12 +86,17 @@ public abstract class ScreenTestBase {
      */
     protected static DashboardActivity tab(int item) {
         DashboardActivity home = launch(DashboardActivity.class);
-        OkHttpClient client = (OkHttpClient) APIClient.getInstance().callFactory();
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        callsAnswered();
         ((BottomNavigationView) home.findViewById(R.id.nav_view)).setSelectedItemId(item);
         shadowOf(getMainLooper()).idle();
         return home;
+    }
+
+    /** Waits until no server call is running, then runs the callbacks that their answers posted. */
+    protected static void callsAnswered() {
+        OkHttpClient client = (OkHttpClient) APIClient.getInstance().callFactory();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The intent of the activity that from started last, checked to be of type. */
