@@ -1,7 +1,8 @@
 // Stand-in for the game's server and the payment gateway's order status (a billing service), on this
 // machine: a JDK HTTP server on a free loopback port, its state in memory, seeded from server-data.json.
-// POST /api does every action the app sends; GET /images/<file> serves the placeholder images;
-// GET /pg/orders/<id> answers an order's status, ACTIVE (unpaid) until a test calls markPaid.
+// POST /api does every action the app sends (503 while a test has set it down); GET /images/<file> serves
+// the placeholder images; GET /pg/orders/<id> answers an order's status, ACTIVE (unpaid) until a test calls
+// markPaid.
 package standin;
 
 import com.google.gson.Gson;
@@ -37,6 +38,7 @@ public class Server {
     private static Seed db;
     private static final Map<String, Map<String, String>> orders = new HashMap<>();
     private static int counter = 1000;
+    private static boolean down;
 
     static class Seed {
         List<Map<String, String>> users, games, gametypes, news, banks, bids, winnings, transactions;
@@ -70,6 +72,11 @@ public class Server {
         orders.get(orderId).put("order_status", "PAID");
     }
 
+    // While down, /api answers 503 with no body, as a server out of service does (set by a test)
+    public static synchronized void down(boolean isDown) {
+        down = isDown;
+    }
+
     // The seeded user's current row (SignIn stores it on the phone)
     static synchronized Map<String, String> user() {
         return db.users.get(0);
@@ -91,6 +98,9 @@ public class Server {
                 code = order == null ? 404 : 200;
                 body = json(order == null ? Map.of("message", "order not found") : Map.of(
                         "order_id", order.get("order_id"), "order_status", order.get("order_status")));
+            } else if (path.equals("/api") && down) {
+                code = 503;
+                body = new byte[0];
             } else if (path.equals("/api") && ex.getRequestMethod().equals("POST")) {
                 body = json(api(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
             } else {

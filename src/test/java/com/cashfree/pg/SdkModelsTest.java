@@ -81,6 +81,7 @@ public class SdkModelsTest {
                         CFPaymentModes.PAYPAL, CFPaymentModes.PAY_LATER),
                 uiModes("['CREDIT_CARD_EMI','DEBIT_CARD_EMI','Wallet','NET_BANKING','Paypal','PAY_LATER']"));
         assertTrue(uiModes("[]").isEmpty());
+        assertEquals(EnumSet.of(CFPaymentModes.UPI, CFPaymentModes.WALLET), uiModes("['UPI','NEW_MODE','Wallet']"));
         assertTrue(new EnabledModes().enabledModesToCFUIPaymentModes().isEmpty());
     }
 

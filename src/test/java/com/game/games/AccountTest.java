@@ -15,12 +15,24 @@ import com.game.games.controller.SQLiteHandler;
 
 import org.junit.Test;
 
+import standin.Server;
+
 import java.util.HashMap;
 
 public class AccountTest extends ScreenTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Sends the password popup with pass1234 as the old, new and confirmed password. */
+    private static void changePassword(View root) {
+        tap(root, R.id.changepassword_iv);
+        View password = dialog();
+        type(password, R.id.oldpass_tiet, "pass1234");
+        type(password, R.id.newpass_tiet, "pass1234");
+        type(password, R.id.confirmpass_tiet, "pass1234");
+        tap(password, R.id.changepass_btn);
     }
 
     @Test
@@ -43,12 +55,7 @@ public class AccountTest extends ScreenTestBase {
         assertEquals("9876500000", text(root, R.id.phonenumber_tv));
         assertEquals("Ravi K", new SQLiteHandler(app).getUserDetails().get("playername"));
 
-        tap(root, R.id.changepassword_iv);
-        View password = dialog();
-        type(password, R.id.oldpass_tiet, "pass1234");
-        type(password, R.id.newpass_tiet, "pass1234");
-        type(password, R.id.confirmpass_tiet, "pass1234");
-        tap(password, R.id.changepass_btn);
+        changePassword(root);
         waitToast("Password changed successfully.");
 
         tap(root, R.id.referralcode_tv);
@@ -56,6 +63,27 @@ public class AccountTest extends ScreenTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("रेफरल कोड " + user.get("referralno") + " "));
+    }
+
+    @Test
+    public void serverErrorsAreShownAsFailures() {
+        Server.down(true);
+        DashboardActivity home = tab(R.id.navigation_account);
+        shownAsFailure(home);
+        View root = home.getWindow().getDecorView();
+        tap(root, R.id.edit_iv);
+        tap(dialog(), R.id.editprofiledetail_btn);
+        shownAsFailure(home);
+
+        changePassword(root);
+        shownAsFailure(home);
+
+        tap(root, R.id.add_bank_upi_iv);
+        View add = dialog();
+        pick(add, R.id.add_accounttype_tv, "Paytm");
+        type(add, R.id.add_account_tiet, "ravi@paytm");
+        tap(add, R.id.add_bank_btn);
+        shownAsFailure(home);
     }
 
     @Test

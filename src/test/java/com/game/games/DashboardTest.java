@@ -16,6 +16,9 @@ import com.game.games.ui.wallet.WalletActivity;
 import com.game.games.ui.wallet.WithdrawFolderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import standin.Server;
 
 public class DashboardTest extends ScreenTestBase {
 
@@ -52,5 +55,17 @@ public class DashboardTest extends ScreenTestBase {
         RecyclerView rv = list(news.getWindow().getDecorView(), R.id.news_rv);
         assertEquals(3, rv.getAdapter().getItemCount());
         assertTrue(rows(rv).contains("Holiday\nNo draws on public holidays."));
+    }
+
+    @Test
+    public void serverErrorsAreShownAsFailuresAndHomeMayBeLeftBeforeItsCallsAnswer() {
+        Server.down(true);
+        shownAsFailure(launch(DashboardActivity.class));
+        shownAsFailure(launch(NewsActivity.class));
+        Server.down(false);
+        synchronized (Server.class) { // the server answers nothing until Home has been left
+            Robolectric.buildActivity(DashboardActivity.class).setup().pause().stop().destroy();
+        }
+        callsAnswered();
     }
 }

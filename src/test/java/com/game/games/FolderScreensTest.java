@@ -18,6 +18,8 @@ import com.game.games.ui.wallet.WithdrawFolderActivity;
 
 import org.junit.Test;
 
+import standin.Server;
+
 /** The deposit and withdraw screens. */
 public class FolderScreensTest extends ScreenTestBase {
 
@@ -50,6 +52,36 @@ public class FolderScreensTest extends ScreenTestBase {
         waitToast("Payment successfully deposited to your account.");
         started(deposit, WalletActivity.class);
         waitFor(() -> WalletTest.rupees(balance) == before + 400);
+    }
+
+    @Test
+    public void serverErrorsAreShownAsFailures() {
+        Server.down(true);
+        DepositeFolderActivity deposit = launch(DepositeFolderActivity.class);
+        shownAsFailure(deposit);
+        View root = deposit.getWindow().getDecorView();
+        type(root, R.id.depositamt_tiet, "400");
+        type(root, R.id.referenceno_tiet, "UTR400");
+        tap(root, R.id.depositamount_btn);
+        callsAnswered();
+        touchBack(deposit);
+
+        WithdrawFolderActivity screen = launch(WithdrawFolderActivity.class);
+        shownAsFailure(screen);
+        tap(screen.getWindow().getDecorView(), R.id.new_account_btn);
+        pick(dialog(), R.id.add_accounttype_tv, "Gpay");
+        type(dialog(), R.id.add_account_tiet, "ravi@okicici");
+        tap(dialog(), R.id.add_bank_btn);
+        shownAsFailure(screen);
+
+        Server.down(false);
+        screen = launch(WithdrawFolderActivity.class);
+        callsAnswered();
+        Server.down(true);
+        tap(screen.getWindow().getDecorView(), R.id.withdraw_btn_ll);
+        type(dialog(), R.id.withdrawamt_tiet, "1000");
+        tap(dialog(), R.id.withdrawalrequest_btn);
+        shownAsFailure(screen);
     }
 
     @Test

@@ -16,13 +16,19 @@ import com.game.games.gametype.GameTypeActivity;
 
 import org.junit.Test;
 
+import standin.Server;
+
 public class GameBidTest extends ScreenTestBase {
 
     /** Taps the game on Home and opens its game types screen. */
     private GameTypeActivity openGame(String title) {
+        return launch(GameTypeActivity.class, gameIntent(title));
+    }
+
+    private Intent gameIntent(String title) {
         DashboardActivity home = launch(DashboardActivity.class);
         row(list(home.getWindow().getDecorView(), R.id.gamelist_rv), title).performClick();
-        return launch(GameTypeActivity.class, started(home, GameTypeActivity.class));
+        return started(home, GameTypeActivity.class);
     }
 
     @Test
@@ -68,5 +74,29 @@ public class GameBidTest extends ScreenTestBase {
         GameTypeActivity later = openGame("Kalyan");
         row(list(later.getWindow().getDecorView(), R.id.gametype_rl), "Jodi Digit").performClick();
         assertEquals("2", started(later, DefaultBidActivity.class).getStringExtra("inputlength"));
+
+        // a cell shown before the open time refuses once that time has passed
+        Intent intent = gameIntent("Kalyan");
+        long opens = System.currentTimeMillis() / 1000 + 1;
+        intent.putExtra("openmili", String.valueOf(opens));
+        GameTypeActivity soon = launch(GameTypeActivity.class, intent);
+        View jodi = row(list(soon.getWindow().getDecorView(), R.id.gametype_rl), "Jodi Digit");
+        waitFor(() -> System.currentTimeMillis() >= opens * 1000);
+        jodi.performClick();
+        assertEquals("Bidding Time is Over Now.", toast());
+        assertNull(shadowOf(soon).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverErrorIsShownAsAFailure() {
+        GameTypeActivity types = openGame("Kalyan");
+        row(list(types.getWindow().getDecorView(), R.id.gametype_rl), "Single Panna").performClick();
+        DefaultBidActivity bid = launch(DefaultBidActivity.class, started(types, DefaultBidActivity.class));
+        View root = bid.getWindow().getDecorView();
+        Server.down(true);
+        type(root, R.id.digit_tiet, "589");
+        type(root, R.id.points_tiet, "10");
+        tap(root, R.id.submit_btn);
+        shownAsFailure(bid);
     }
 }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import standin.Server;
+
 public class GamesListTest extends ScreenTestBase {
 
     /** Every row shown contains text, ignoring case. */
@@ -37,6 +39,13 @@ public class GamesListTest extends ScreenTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 0);
         search.setQuery("", false);
         waitFor(() -> rv.getAdapter().getItemCount() == all);
+    }
+
+    @Test
+    public void serverErrorsAreShownAsFailures() {
+        Server.down(true);
+        shownAsFailure(tab(R.id.navigation_gamesplayed));
+        shownAsFailure(tab(R.id.navigation_gameswon));
     }
 
     @Test

@@ -64,14 +64,14 @@ public class RulesTest extends ScreenTestBase {
         assertSame(popup, ShadowDialog.getLatestDialog());
         assertTrue(popup.isShowing());
 
-        // the deposit screen's own limit is 3
+        // the deposit screen's limit is 300
         DepositeFolderActivity screen = launch(DepositeFolderActivity.class);
         root = loaded(screen);
         refused(root, R.id.depositamt_tiet, "100", R.id.depositamount_btn, REQUIRED);
         type(root, R.id.referenceno_tiet, "UTR2");
-        refused(root, R.id.depositamt_tiet, "2", R.id.depositamount_btn, MIN_DEPOSIT);
+        refused(root, R.id.depositamt_tiet, "299", R.id.depositamount_btn, MIN_DEPOSIT);
         refused(root, R.id.depositamt_tiet, "100000", R.id.depositamount_btn, MAX_DEPOSIT);
-        type(root, R.id.depositamt_tiet, "3");
+        type(root, R.id.depositamt_tiet, "300");
         tap(root, R.id.depositamount_btn);
         waitToast("Payment successfully deposited to your account.");
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,24 @@ public abstract class ScreenTestBase {
         Server.start();
         app = RuntimeEnvironment.getApplication();
         SignIn.signIn(app);
+    }
+
+    @After
+    public void serverUp() {
+        Server.down(false);
+    }
+
+    /** Once the calls have answered: the failure toast shown, then touchBack. */
+    protected static void shownAsFailure(Activity screen) {
+        callsAnswered();
+        assertEquals("Something went wrong. Please try again later..", toast());
+        touchBack(screen);
+    }
+
+    /** The loader hidden and the screen taking touch again. */
+    protected static void touchBack(Activity screen) {
+        assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.loader).getVisibility());
     }
 
     /**
@@ -80,10 +100,7 @@ public abstract class ScreenTestBase {
         return launch(type, null);
     }
 
-    /**
-     * The launcher screen on the bottom bar's item, switched once Home's calls have answered (Home's
-     * callbacks fail once it has left its activity).
-     */
+    /** The launcher screen on the bottom bar's item, switched once Home's calls have answered. */
     protected static DashboardActivity tab(int item) {
         DashboardActivity home = launch(DashboardActivity.class);
         callsAnswered();

@@ -15,6 +15,8 @@ import com.game.games.ui.wallet.WalletActivity;
 import com.game.games.ui.wallet.WithdrawFolderActivity;
 
 import org.junit.Test;
+
+import standin.Server;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -24,6 +26,32 @@ public class WalletTest extends ScreenTestBase {
 
     static float rupees(TextView amount) {
         return Float.parseFloat(amount.getText().toString().substring(2));
+    }
+
+    @Test
+    public void serverErrorsAreShownAsFailures() {
+        Server.down(true);
+        shownAsFailure(launch(WalletActivity.class));
+        Server.down(false);
+        WalletActivity wallet = launch(WalletActivity.class);
+        callsAnswered();
+        Server.down(true);
+        View root = wallet.getWindow().getDecorView();
+        tap(root, R.id.withdraw_ll);
+        type(dialog(), R.id.withdrawamt_tiet, "500");
+        tap(dialog(), R.id.withdrawalrequest_btn);
+        shownAsFailure(wallet);
+
+        tap(root, R.id.deposit_ll);
+        type(dialog(), R.id.depositamt_tiet, "300");
+        type(dialog(), R.id.referenceno_tiet, "UTR300");
+        tap(dialog(), R.id.depositamount_btn);
+        shownAsFailure(wallet);
+
+        tap(root, R.id.depositgateway_ll);
+        type(dialog(), R.id.depositamtonline_tiet, "500");
+        tap(dialog(), R.id.depositamountonline_btn);
+        shownAsFailure(wallet);
     }
 
     @Test

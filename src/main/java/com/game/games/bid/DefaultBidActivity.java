@@ -19,6 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -72,6 +73,10 @@ public class DefaultBidActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                 StatusErrorModel statusModel = response.body();
+                if (statusModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Toast.makeText(DefaultBidActivity.this, statusModel.getStatus(), Toast.LENGTH_SHORT).show();
                 loader.setVisibility(View.GONE);
                 Methods.enabletouch(DefaultBidActivity.this);

@@ -58,20 +58,20 @@ public class GameTypeAdapter extends RecyclerView.Adapter<GameTypeAdapter.MyView
         // The image URL is APIClient.imagepath followed by the item's image name.
         Picasso.with(context).load(APIClient.imagepath + gametypelist.get(position).getImage()).into(holder.gametype_img);
 
-        // The time is read when the cell is bound, not when it is clicked. A cell bound before the
-        // open time still allows a Jodi Digit bid after it passes, until it is bound again.
-        long currentLocal = System.currentTimeMillis();
-
         // openmili is in seconds. For example, "1700000000" becomes 1700000000000 ms. A null or
         // non-numeric value throws NumberFormatException here.
         long openmilis = Long.parseLong(openmili) * 1000;
 
-        // Zero or more means the open time has been reached.
-        long diff = currentLocal - openmilis;
-
         holder.gametype_cl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The time is read when the cell is clicked, so a cell bound before the open time
+                // refuses a Jodi Digit bid once that time has passed.
+                long currentLocal = System.currentTimeMillis();
+
+                // Zero or more means the open time has been reached.
+                long diff = currentLocal - openmilis;
+
                 if(diff >=0){
                     // Only "Jodi Digit" is blocked after the open time. The check needs an exact,
                     // case-sensitive match.

@@ -64,9 +64,9 @@ public class Mymessageservices extends FirebaseMessagingService {
         // of stacking a new copy.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 and the same Intent each time mean every notification shares one
-        // PendingIntent. FLAG_ONE_SHOT lets it fire once.
+        // PendingIntent, so it must stay usable after a tap.
         pendingIntent = PendingIntent.getActivity(this, 0, i,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -153,6 +153,8 @@ public class Mymessageservices extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -18,6 +18,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -64,6 +65,10 @@ public class NewsActivity extends AppCompatActivity {
                 // The list is replaced only when the data is non-null and the error flag is false.
                 // Otherwise any earlier adapter stays in place.
                 NewsModel newsModel = response.body();
+                if (newsModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 newslist = newsModel.getData();
 
                 if (newslist != null && !newsModel.getError()) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,6 +54,15 @@ public class MymessageservicesTest {
     public void textMessageBecomesNotificationOpeningDashboard() {
         Notification n = push(message());
         assertEquals(Notification.BigTextStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
+    }
+
+    @Test
+    public void eachNotificationOpensTheAppAfterAnotherWasTapped() throws Exception {
+        PendingIntent first = push(message()).contentIntent;
+        ((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        PendingIntent second = push(message()).contentIntent;
+        first.send();
+        second.send();
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class AccountFragment extends Fragment {
@@ -365,7 +366,12 @@ public class AccountFragment extends Fragment {
         call.enqueue(new Callback<BankModel>() {
             @Override
             public void onResponse(Call<BankModel> call, Response<BankModel> response) {
+                if (getActivity() == null) return;
                 BankModel bankModel= response.body();
+                if (bankModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 banklist=bankModel.getData();
                 if(banklist!=null && !bankModel.getError()) {
                     bankDetailAdapter = new BankDetailAdapter(getContext(), banklist,AccountFragment.this);
@@ -380,6 +386,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<BankModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Bank Detail Fetch Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -395,7 +402,12 @@ public class AccountFragment extends Fragment {
         call.enqueue(new Callback<StatusErrorModel>() {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
+                if (getActivity() == null) return;
                 StatusErrorModel statusModel= response.body();
+                if (statusModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(!statusModel.getError()){
                     fetch_all_bank_accounts();
                     hideAlertDialog();
@@ -407,6 +419,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StatusErrorModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Add Bank Detail Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -423,7 +436,12 @@ public class AccountFragment extends Fragment {
         call.enqueue(new Callback<StatusErrorModel>() {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
+                if (getActivity() == null) return;
                 StatusErrorModel statusModel= response.body();
+                if (statusModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(!statusModel.getError()){
                     fetch_all_bank_accounts();
                     hideAlertDialog();
@@ -435,6 +453,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StatusErrorModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Add Bank Detail Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -451,7 +470,12 @@ public class AccountFragment extends Fragment {
         call.enqueue(new Callback<StatusErrorModel>() {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
+                if (getActivity() == null) return;
                 StatusErrorModel statusModel= response.body();
+                if (statusModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(!statusModel.getError()){
                     fetch_all_bank_accounts();
                     hideAlertDialog();
@@ -463,6 +487,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StatusErrorModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Add Bank Detail Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -479,7 +504,12 @@ public class AccountFragment extends Fragment {
         call.enqueue(new Callback<StatusErrorModel>() {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
+                if (getActivity() == null) return;
                 StatusErrorModel statusModel= response.body();
+                if (statusModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(!statusModel.getError()){
                     fetch_all_bank_accounts();
                     hideAlertDialog();
@@ -491,6 +521,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StatusErrorModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Add Bank Detail Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -507,12 +538,19 @@ public class AccountFragment extends Fragment {
         call.enqueue(new Callback<StatusErrorModel>() {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
+                if (getActivity() == null) return;
                 StatusErrorModel statusModel= response.body();
+                if (statusModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(!statusModel.getError()){
                     oldpass_tiet.setText("");
                     newpass_tiet.setText("");
                     confirmpass_tiet.setText("");
                     hideAlertDialog();
+                    Toast.makeText(getContext(), statusModel.getStatus(), Toast.LENGTH_SHORT).show();
+                } else {
                     Toast.makeText(getContext(), statusModel.getStatus(), Toast.LENGTH_SHORT).show();
                 }
                 loader.setVisibility(View.GONE);
@@ -522,6 +560,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StatusErrorModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Add Bank Detail Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -538,7 +577,12 @@ public class AccountFragment extends Fragment {
         call.enqueue(new Callback<StatusErrorModel>() {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
+                if (getActivity() == null) return;
                 StatusErrorModel statusModel= response.body();
+                if (statusModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(!statusModel.getError()){
                     sqLiteHandler.updateUser(ename_tiet.getText().toString(),ephone_tiet.getText().toString(),eemail_tiet.getText().toString(),  userslug);
                     HashMap<String, String> user = sqLiteHandler.getUserDetails();
@@ -558,6 +602,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void onFailure(Call<StatusErrorModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Update User Detail Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -141,7 +142,12 @@ public class GamesPlayedFragment extends Fragment {
         call.enqueue(new Callback<GamePlayedModel>() {
             @Override
             public void onResponse(Call<GamePlayedModel> call, Response<GamePlayedModel> response) {
+                if (getActivity() == null) return;
                 GamePlayedModel gamePlayedModel = response.body();
+                if (gamePlayedModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 gameplayedlist = gamePlayedModel.getData();
 
                 // A new adapter is made on each successful load, so any filter text already typed
@@ -160,6 +166,7 @@ public class GamesPlayedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GamePlayedModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Bid Fetch Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -145,7 +146,12 @@ public class GamesWonFragment extends Fragment {
         call.enqueue(new Callback<GamePlayedModel>() {
             @Override
             public void onResponse(Call<GamePlayedModel> call, Response<GamePlayedModel> response) {
+                if (getActivity() == null) return;
                 GamePlayedModel gamePlayedModel = response.body();
+                if (gamePlayedModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 gameplayedlist = gamePlayedModel.getData();
 
                 // The list is replaced only when the data is non-null and the error flag is false.
@@ -164,6 +170,7 @@ public class GamesWonFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GamePlayedModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Bid Fetch Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);

@@ -48,6 +48,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class HomeFragment extends Fragment implements PaymentStatusListener {
@@ -246,7 +247,12 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
         apiInterface.fetch_all_games("fetch_all_games","apptoken").enqueue(new Callback<GameModel>() {
             @Override
             public void onResponse(Call<GameModel> call, Response<GameModel> response) {
+                if (getActivity() == null) return;
                 GameModel gameModel = response.body();
+                if (gameModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 gamelist = gameModel.getData();
                 if(gamelist!=null){
                     if(!gameModel.getError()){
@@ -263,6 +269,7 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
 
             @Override
             public void onFailure(Call<GameModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Game Fetch Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -278,7 +285,12 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
         apiInterface.fetch_all_news("fetch_all_news_for_home","apptoken").enqueue(new Callback<NewsModel>() {
             @Override
             public void onResponse(Call<NewsModel> call, Response<NewsModel> response) {
+                if (getActivity() == null) return;
                 NewsModel newsModel = response.body();
+                if (newsModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 newslist = newsModel.getData();
                 if(newslist!=null){
                     if(!newsModel.getError()){
@@ -295,6 +307,7 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
 
             @Override
             public void onFailure(Call<NewsModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("News Fetch Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -310,7 +323,12 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
         apiInterface.fetch_numbers("fetch_companyinfo","apptoken").enqueue(new Callback<NumberModel>() {
             @Override
             public void onResponse(Call<NumberModel> call, Response<NumberModel> response) {
+                if (getActivity() == null) return;
                 NumberModel model = response.body();
+                if (model == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 model.getError().booleanValue();
 
                 loader.setVisibility(View.GONE);
@@ -320,6 +338,7 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
 
             @Override
             public void onFailure(Call<NumberModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Number Fetch Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -370,7 +389,12 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
         apiInterface.fetch_userinfo("fetch_userinfo","apptoken",userslug).enqueue(new Callback<ProfileInfoModel>() {
             @Override
             public void onResponse(Call<ProfileInfoModel> call, Response<ProfileInfoModel> response) {
+                if (getActivity() == null) return;
                 ProfileInfoModel infoModel = response.body();
+                if (infoModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(!infoModel.getError()){
                     walletamtstr = infoModel.getWalletbalance();
                 }
@@ -381,6 +405,7 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
 
             @Override
             public void onFailure(Call<ProfileInfoModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                 System.out.println("Fetch User Info Failure "+t.getMessage());
                 loader.setVisibility(View.GONE);
@@ -398,7 +423,12 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
             apiInterface.add_new_deposit("add_new_deposit","apptoken",userslug,deposit_amt,deposit_id,deposit_method).enqueue(new Callback<StatusErrorModel>() {
                 @Override
                 public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
+                    if (getActivity() == null) return;
                     StatusErrorModel model = response.body();
+                    if (model == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if(!model.getError()){
                         //Success
                         Toast.makeText(getActivity(), "Payment successfully deposited to your account.", Toast.LENGTH_SHORT).show();
@@ -410,6 +440,7 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
 
                 @Override
                 public void onFailure(Call<StatusErrorModel> call, Throwable t) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                     System.out.println("Add New Deposit Failure "+t.getMessage());
                     loader.setVisibility(View.GONE);
@@ -434,7 +465,12 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
                 apiInterface.add_new_withdraw_request("add_new_withdraw_request","apptoken",userslug,withdrawamt_tiet.getText().toString()).enqueue(new Callback<StatusErrorModel>() {
                     @Override
                     public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
+                        if (getActivity() == null) return;
                         StatusErrorModel errorModel = response.body();
+                        if (errorModel == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         if(!errorModel.getError()){
                             //UI Change
                             hideAlertDialog();
@@ -449,6 +485,7 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
 
                     @Override
                     public void onFailure(Call<StatusErrorModel> call, Throwable t) {
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
                         System.out.println("Add New Withdraw Request Failure "+t.getMessage());
                         loader.setVisibility(View.GONE);

@@ -43,6 +43,7 @@ import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class DepositeFolderActivity extends AppCompatActivity implements PaymentStatusListener {
@@ -132,6 +133,7 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
                         add_new_upi_deposit(upidepositamt_tiet.getText().toString());
                     } catch (AppNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(DepositeFolderActivity.this, "No UPI app found on this device.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -151,6 +153,7 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
                         add_new_upi_deposit(depositupi_tiet.getText().toString());
                     } catch (AppNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(DepositeFolderActivity.this, "No UPI app found on this device.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -162,7 +165,7 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
                         depositamt_tiet.getText().toString().isEmpty()) {
                     Toast.makeText(DepositeFolderActivity.this, "All fields are required.", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (Float.parseFloat(depositamt_tiet.getText().toString()) < 3) {
+                    if (Float.parseFloat(depositamt_tiet.getText().toString()) < 300) {
                         Toast.makeText(DepositeFolderActivity.this, "Minimum Deposit Limit is INR 300..", Toast.LENGTH_SHORT).show();
                     } else if (Float.parseFloat(depositamt_tiet.getText().toString()) > 99999) {
                         Toast.makeText(DepositeFolderActivity.this, "Maximum Deposit Limit is INR 99999..", Toast.LENGTH_SHORT).show();
@@ -194,7 +197,7 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
     }
 
     private void add_new_upi_deposit(String amount) throws AppNotFoundException {
-        if (Float.parseFloat(amount) < 3) {
+        if (Float.parseFloat(amount) < 300) {
             Toast.makeText(this, "Amount must be greater than 300", Toast.LENGTH_SHORT).show();
         } else {
             Random r = new Random();
@@ -289,6 +292,10 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
             @Override
             public void onResponse(Call<ProfileInfoModel> call, Response<ProfileInfoModel> response) {
                 ProfileInfoModel responseupdate = response.body();
+                if (responseupdate == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!responseupdate.getError()) {
                     walletamtstr = responseupdate.getWalletbalance();
                     walletamt.setText("₹ " + responseupdate.getWalletbalance());
@@ -309,7 +316,7 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
     }
 
     private void add_new_deposit(String referenceno, String acctype, String amount) {
-        if (Float.parseFloat(amount) < 3) {
+        if (Float.parseFloat(amount) < 300) {
             Toast.makeText(this, "Minimum Deposit Limit is INR 300..", Toast.LENGTH_SHORT).show();
         } else {
             loader.setVisibility(View.VISIBLE);
@@ -323,6 +330,10 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
                 @Override
                 public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                     StatusErrorModel responseupdate = response.body();
+                    if (responseupdate == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (!responseupdate.getError()) {
                         Toast.makeText(DepositeFolderActivity.this, "Payment successfully deposited to your account.", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(DepositeFolderActivity.this, WalletActivity.class);
@@ -343,6 +354,7 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
                 public void onFailure(Call<StatusErrorModel> call, Throwable t) {
                     System.out.println("Add New Deposit Failure " + t.getMessage());
                     loader.setVisibility(View.GONE);
+                    Methods.enabletouch(DepositeFolderActivity.this);
                     hideAlertDialog();
                 }
             });
@@ -356,6 +368,10 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
             @Override
             public void onResponse(Call<NumberModel> call, Response<NumberModel> response) {
                 NumberModel responseupdate = response.body();
+                if (responseupdate == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!responseupdate.getError()) {
                     accountdetails_tv.setText("Phone Pe - " + responseupdate.getPhonepe() + "\n" +
                             "Google Pay - " + responseupdate.getGpay() + "\n" +

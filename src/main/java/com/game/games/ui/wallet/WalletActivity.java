@@ -52,6 +52,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class WalletActivity extends AppCompatActivity implements CFCheckoutResponseCallback {
@@ -258,7 +259,7 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
 
 
 
-                if(withdrawamt_tiet.getText().toString().isEmpty()){
+                if(withdrawamt_tiet.getText().toString().replace(".", "").isEmpty()){
                     Toast.makeText(WalletActivity.this,"Please Enter Amount",Toast.LENGTH_SHORT).show();
                 }
                 else if(Float.parseFloat(walletamtstr)  <  Float.parseFloat(withdrawamt_tiet.getText().toString())  ) {
@@ -340,6 +341,10 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
             @Override
             public void onResponse(Call<ProfileInfoModel> call, Response<ProfileInfoModel> response) {
                 ProfileInfoModel responseModel = response.body();
+                if (responseModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!responseModel.getError()) {
                     walletamtstr = responseModel.getWalletbalance();
                     walletamt.setText("\u20B9 "+responseModel.getWalletbalance());
@@ -373,6 +378,10 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
             @Override
             public void onResponse(Call<NumberModel> call, Response<NumberModel> response) {
                 NumberModel responseModel = response.body();
+                if (responseModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!responseModel.getError()) {
                     accountdetails_tv.setText("Phone Pe - "+responseModel.getPhonepe()+"\nGoogle Pay - "+responseModel.getGpay()+"\nPaytm - "+responseModel.getPaytm());
                     Picasso.with(getApplicationContext()).load(responseModel.getQr_code()).into(qrcode);
@@ -406,6 +415,10 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
             @Override
             public void onResponse(Call<TransactionModel> call, Response<TransactionModel> response) {
                 TransactionModel responseModel = response.body();
+                if (responseModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 transactionlist = responseModel.getData();
                 if (transactionlist != null) {
                     if (!responseModel.getError()) {
@@ -446,6 +459,10 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
                 @Override
                 public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                     StatusErrorModel responseModel = response.body();
+                    if (responseModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (!responseModel.getError()) {
                         fetch_userinfo();
                         fetch_user_transactions(getCurrentDate());
@@ -483,6 +500,10 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
             @Override
             public void onResponse(Call<CashfreeModal> call, Response<CashfreeModal> response) {
                 CashfreeModal responseModel = response.body();
+                if (responseModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                    if(!responseModel.getError()){
                        try {
                            CFPaymentGatewayService.getInstance().setCheckoutCallback(WalletActivity.this);
@@ -534,6 +555,10 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
                 @Override
                 public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                     StatusErrorModel responseModel = response.body();
+                    if (responseModel == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (!responseModel.getError()) {
                         fetch_userinfo();
                         fetch_user_transactions(getCurrentDate());
@@ -611,6 +636,7 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
             CFPaymentGatewayService.getInstance().doPayment(this, cfDropCheckoutPayment);
         } catch (CFException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong. Please try again later..", Toast.LENGTH_SHORT).show();
         }
     }
     @Override

@@ -41,6 +41,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -324,6 +325,10 @@ public class WithdrawFolderActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ProfileInfoModel> call, Response<ProfileInfoModel> response) {
                 ProfileInfoModel responseBody = response.body();
+                if (responseBody == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // On an error response the balance fields keep their old text, and walletamtstr
                 // stays at its previous value.
                 if (!responseBody.getError()) {
@@ -365,6 +370,10 @@ public class WithdrawFolderActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                     StatusErrorModel responseBody = response.body();
+                    if (responseBody == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (!responseBody.getError()) {
                         // On success the profile is fetched again to refresh both amounts, then
                         // WalletActivity is started on top of this screen without finishing it.
@@ -374,11 +383,11 @@ public class WithdrawFolderActivity extends AppCompatActivity {
 
                         Intent intent = new Intent(WithdrawFolderActivity.this, WalletActivity.class);
                         startActivity(intent);
+                        Toast.makeText(WithdrawFolderActivity.this, responseBody.getStatus(), Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(WithdrawFolderActivity.this, responseBody.getStatus(), Toast.LENGTH_SHORT).show();
                         hideAlertDialog();
                     }
-                    Toast.makeText(WithdrawFolderActivity.this, responseBody.getStatus(), Toast.LENGTH_SHORT).show();
                     loader.setVisibility(View.GONE);
                     Methods.enabletouch(WithdrawFolderActivity.this);
                     hideDialog();
@@ -405,6 +414,10 @@ public class WithdrawFolderActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BankModel> call, Response<BankModel> response) {
                 BankModel responsebody = response.body();
+                if (responsebody == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // banklist is replaced before the error check. The adapters are rebuilt only when
                 // the data is non-null and there is no error; otherwise the lists keep showing
                 // their previous adapters.
@@ -446,6 +459,10 @@ public class WithdrawFolderActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                 StatusErrorModel responseModel = response.body();
+                if (responseModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!responseModel.getError()) {
                     // A successful add reloads both account lists from the server and closes the
                     // popup. On an error response the popup stays open with its fields filled in.
@@ -479,6 +496,10 @@ public class WithdrawFolderActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                 StatusErrorModel responseModel = response.body();
+                if (responseModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!responseModel.getError()) {
                     // After a successful add, both lists are reloaded so the new account appears.
                     fetch_all_bank_accounts();
@@ -511,6 +532,10 @@ public class WithdrawFolderActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                 StatusErrorModel responseModel = response.body();
+                if (responseModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!responseModel.getError()) {
                     // The edit popup stays open on an error response so the values can be
                     // corrected and sent again.
@@ -549,6 +574,10 @@ public class WithdrawFolderActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StatusErrorModel> call, Response<StatusErrorModel> response) {
                 StatusErrorModel responseModel = response.body();
+                if (responseModel == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (!responseModel.getError()) {
                     fetch_all_bank_accounts();
                     hideAlertDialog();

@@ -1,6 +1,7 @@
 package com.cashfree.pg.ui.api.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 
@@ -80,7 +81,11 @@ public class CFNetworkImageView extends AppCompatImageView implements ImageRespo
         ThreadUtil.runOnUIThread(() -> {
             if (shouldLoad) {
                 try {
-                    setImageBitmap(BitmapFactory.decodeStream(new ByteArrayInputStream(imageData)));
+                    Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(imageData));
+                    if (bitmap == null) {
+                        throw new IllegalArgumentException("not a decodable image");
+                    }
+                    setImageBitmap(bitmap);
                     if(imageLoadListener != null) {
                         imageLoadListener.onLoadSuccess();
                     }

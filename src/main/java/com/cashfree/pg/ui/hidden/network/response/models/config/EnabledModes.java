@@ -31,9 +31,13 @@ public class EnabledModes implements ISerializable {
             for (int index = 0; index < jsonArray.length(); index++) {
                 // Each string must match a TransactionPaymentModes constant name exactly,
                 // including case.
-                enabledModes.add(
-                        TransactionPaymentModes.valueOf(jsonArray.getString(index))
-                );
+                try {
+                    enabledModes.add(
+                            TransactionPaymentModes.valueOf(jsonArray.getString(index))
+                    );
+                } catch (IllegalArgumentException e) {
+                    // A mode that is not a constant, such as a newly added one, is skipped.
+                }
             }
         } catch (JSONException e) {
             CFLoggerService.getInstance().e("EnabledModes", e.getMessage());
