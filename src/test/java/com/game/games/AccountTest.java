@@ -15,9 +15,9 @@ import com.game.games.controller.SQLiteHandler;
 
 import org.junit.Test;
 
-import standin.Server;
-
 import java.util.HashMap;
+
+import standin.Server;
 
 public class AccountTest extends ScreenTestBase {
 

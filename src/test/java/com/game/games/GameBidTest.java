@@ -25,6 +25,7 @@ public class GameBidTest extends ScreenTestBase {
         return launch(GameTypeActivity.class, gameIntent(title));
     }
 
+    /** The intent with which tapping the game on Home opens its game types screen. */
     private Intent gameIntent(String title) {
         DashboardActivity home = launch(DashboardActivity.class);
         row(list(home.getWindow().getDecorView(), R.id.gamelist_rv), title).performClick();

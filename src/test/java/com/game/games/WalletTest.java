@@ -15,12 +15,12 @@ import com.game.games.ui.wallet.WalletActivity;
 import com.game.games.ui.wallet.WithdrawFolderActivity;
 
 import org.junit.Test;
-
-import standin.Server;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+
+import standin.Server;
 
 public class WalletTest extends ScreenTestBase {
 
