@@ -186,13 +186,13 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
             TransactionRefId = "TID" + System.currentTimeMillis();
             TransactionRefamount = amt;
             easyUpiPayment = new EasyUpiPayment.Builder(getActivity())
-                    .setPayeeVpa_2("payee@examplebank")
-                    .setPayeeName_2("Example Merchant")
-                    .setPayeeMerchantCode_2("MERCHANT_CODE")
-                    .setTransactionId_2(TransactionId)
-                    .setTransactionRefId_2(TransactionRefId)
-                    .setDescription_2("Stationary item")
-                    .setAmount_2(String.valueOf(Float.parseFloat(amt)))
+                    .setPayeeVpa("payee@examplebank")
+                    .setPayeeName("Example Merchant")
+                    .setPayeeMerchantCode("MERCHANT_CODE")
+                    .setTransactionId(TransactionId)
+                    .setTransactionRefId(TransactionRefId)
+                    .setDescription("Stationary item")
+                    .setAmount(String.valueOf(Float.parseFloat(amt)))
                     .build();
             easyUpiPayment.setPaymentStatusListener(this);
             easyUpiPayment.startPayment();

@@ -206,13 +206,13 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
             TransactionRefamount = amount;
 
             easyUpiPayment = new EasyUpiPayment.Builder(DepositeFolderActivity.this)
-                    .setPayeeVpa_2(gatewayvpaid)
-                    .setPayeeName_2(gatewayPayeeName)
-                    .setPayeeMerchantCode_2(gatewaymid)
-                    .setTransactionId_2(TransactionId)
-                    .setTransactionRefId_2(TransactionRefId)
-                    .setDescription_2("Stationary item - " + TransactionRefId)
-                    .setAmount_2(String.valueOf(Float.parseFloat(amount)))
+                    .setPayeeVpa(gatewayvpaid)
+                    .setPayeeName(gatewayPayeeName)
+                    .setPayeeMerchantCode(gatewaymid)
+                    .setTransactionId(TransactionId)
+                    .setTransactionRefId(TransactionRefId)
+                    .setDescription("Stationary item - " + TransactionRefId)
+                    .setAmount(String.valueOf(Float.parseFloat(amount)))
                     .build();
             easyUpiPayment.setPaymentStatusListener(this);
             easyUpiPayment.startPayment();
