@@ -90,7 +90,7 @@ public class GamesPlayedFragment extends Fragment {
 
         // The refresh listener is attached before the first fetch, so swipeContainer is already
         // set when a callback calls setRefreshing.
-        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+        swipeContainer = root.findViewById(R.id.swipeContainer);
         // Setup refresh listener which triggers new data loading
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -105,7 +105,7 @@ public class GamesWonFragment extends Fragment {
 
         // The refresh listener is attached after the first fetch, so moving the fetch or the
         // assignment changes whether swipeContainer is set when a callback runs.
-        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+        swipeContainer = root.findViewById(R.id.swipeContainer);
         // Setup refresh listener which triggers new data loading
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
             }
         });
 
-        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.swipeContainer);
+        swipeContainer = root.findViewById(R.id.swipeContainer);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
