@@ -44,7 +44,6 @@ import dev.shreyaspatil.easyupipayment.model.TransactionDetails;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -181,7 +180,6 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
             Toast.makeText(getActivity(), "Amount must be greater than 299", Toast.LENGTH_SHORT).show();
         }else{
             // START PAYMENT INITIALIZATION
-            Random random = new Random();
             TransactionId = "TID" + System.currentTimeMillis();
             TransactionRefId = "TID" + System.currentTimeMillis();
             TransactionRefamount = amt;

@@ -39,7 +39,6 @@ import dev.shreyaspatil.easyupipayment.listener.PaymentStatusListener;
 import dev.shreyaspatil.easyupipayment.model.TransactionDetails;
 
 import java.util.HashMap;
-import java.util.Random;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -200,7 +199,6 @@ public class DepositeFolderActivity extends AppCompatActivity implements Payment
         if (Float.parseFloat(amount) < 300) {
             Toast.makeText(this, "Amount must be greater than 300", Toast.LENGTH_SHORT).show();
         } else {
-            Random r = new Random();
             TransactionId = "TID" + System.currentTimeMillis();
             TransactionRefId = "TID" + System.currentTimeMillis();
             TransactionRefamount = amount;

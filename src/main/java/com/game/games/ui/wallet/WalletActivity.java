@@ -304,8 +304,7 @@ public class WalletActivity extends AppCompatActivity implements CFCheckoutRespo
     }
     public String getCurrentDate(){
         SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
-        String formattedDate = df.format(new Date());
-        return formattedDate;
+        return df.format(new Date());
     }
 
 
