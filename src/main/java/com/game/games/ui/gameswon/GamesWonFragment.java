@@ -101,7 +101,7 @@ public class GamesWonFragment extends Fragment {
 
         // This fetch starts before swipeContainer is assigned. That works only because the
         // callback arrives later, on the main thread, after this method has returned.
-        fetch_all_user_bids();
+        fetch_all_winnings();
 
         // The refresh listener is attached after the first fetch, so moving the fetch or the
         // assignment changes whether swipeContainer is set when a callback runs.
@@ -110,7 +110,7 @@ public class GamesWonFragment extends Fragment {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                fetch_all_user_bids();
+                fetch_all_winnings();
             }
         });
 
@@ -136,7 +136,7 @@ public class GamesWonFragment extends Fragment {
     /**
      * Uses the same endpoint method as the bids screen, but sends the action fetch_all_winnings.
      */
-    private void fetch_all_user_bids() {
+    private void fetch_all_winnings() {
         loader.setVisibility(View.VISIBLE);
         Methods.disabletouch(getActivity());
 
