@@ -97,8 +97,8 @@ public class HomeFragment extends Fragment implements PaymentStatusListener {
         news_rv = root.findViewById(R.id.news_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         gamelist_rv.setLayoutManager(layoutManager);
-        LinearLayoutManager layoutManager_2 = new LinearLayoutManager(getContext());
-        news_rv.setLayoutManager(layoutManager_2);
+        LinearLayoutManager newsLayoutManager = new LinearLayoutManager(getContext());
+        news_rv.setLayoutManager(newsLayoutManager);
 
         alertDialog = new Dialog(getActivity());
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
