@@ -64,8 +64,8 @@ public class WithdrawFolderActivity extends AppCompatActivity {
     private ProgressDialog progressDialog;
     private RecyclerView bankdetail_rv, upidetail_rv;
     private List<BankDataModel> banklist;
-    private BankDetailAdapterNew BankDetailAdapterNew;
-    private UpiDetailAdapterNew UpiDetailAdapterNew;
+    private BankDetailAdapterNew bankDetailAdapterNew;
+    private UpiDetailAdapterNew upiDetailAdapterNew;
 
     private AutoCompleteTextView add_upi_accounttype_tv, add_accounttype_tv;
 
@@ -241,7 +241,7 @@ public class WithdrawFolderActivity extends AppCompatActivity {
         });
 
         editpaydetail_btn.setOnClickListener(view -> {
-            // The UPI edit sends "NA" for the bank name and branch because the pay dialog has no
+            // The UPI edit sends "NA" for the IFSC code and branch because the pay dialog has no
             // such fields.
             update_upi_info(bankslug, "NA", eupi_tiet.getText().toString(), add_upi_accounttype_tv.getText().toString() ,"NA");
         });
@@ -426,11 +426,11 @@ public class WithdrawFolderActivity extends AppCompatActivity {
                     if (!responsebody.getError()) {
                         // The same banklist feeds both adapters, each built fresh on every refresh
                         // rather than updated in place.
-                        BankDetailAdapterNew = new BankDetailAdapterNew(WithdrawFolderActivity.this, banklist, WithdrawFolderActivity.this);
-                        bankdetail_rv.setAdapter(BankDetailAdapterNew);
+                        bankDetailAdapterNew = new BankDetailAdapterNew(WithdrawFolderActivity.this, banklist, WithdrawFolderActivity.this);
+                        bankdetail_rv.setAdapter(bankDetailAdapterNew);
 
-                        UpiDetailAdapterNew = new UpiDetailAdapterNew(WithdrawFolderActivity.this, banklist, WithdrawFolderActivity.this);
-                        upidetail_rv.setAdapter(UpiDetailAdapterNew);
+                        upiDetailAdapterNew = new UpiDetailAdapterNew(WithdrawFolderActivity.this, banklist, WithdrawFolderActivity.this);
+                        upidetail_rv.setAdapter(upiDetailAdapterNew);
                     }
                 }
                 loader.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class WithdrawFolderActivity extends AppCompatActivity {
     }
 
     // UPI updates go through the bank update call with the "update_upi_info" action
-    private void update_upi_info(String bankslug, String bankname, String upiid, String accounttype, String branch) {
+    private void update_upi_info(String bankslug, String ifsccode, String upiid, String accounttype, String branch) {
         showDialog();
         loader.setVisibility(View.VISIBLE);
         Methods.disabletouch(this);
@@ -568,7 +568,7 @@ public class WithdrawFolderActivity extends AppCompatActivity {
         // fills with the IFSC code gets "NA", the account slot gets the UPI id, the bank name slot
         // gets the account type, and the branch slot gets "NA". Reordering these changes which
         // field the server stores.
-        Call<StatusErrorModel> call = apiInterface.update_bank_info("update_upi_info", "apptoken", bankslug, bankname
+        Call<StatusErrorModel> call = apiInterface.update_bank_info("update_upi_info", "apptoken", bankslug, ifsccode
                 , upiid, accounttype, branch);
         call.enqueue(new Callback<StatusErrorModel>() {
             @Override
