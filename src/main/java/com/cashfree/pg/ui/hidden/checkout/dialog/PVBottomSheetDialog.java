@@ -296,21 +296,21 @@ public class PVBottomSheetDialog extends BottomSheetDialog {
                 Color.GRAY
         };
 
-        ColorStateList myList = new ColorStateList(states, colors);
+        ColorStateList colorStateList = new ColorStateList(states, colors);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ViewCompat.setBackgroundTintList(llTimer, myList);
+            ViewCompat.setBackgroundTintList(llTimer, colorStateList);
         }
 
         // The UPI_INTENT image is a decoded bitmap, so it is left untinted to keep its own
         // colours.
         if(paymentInitiationData.getPaymentMode() != PaymentMode.UPI_INTENT) {
-            cfNetworkImageView.setSupportImageTintList(myList);
+            cfNetworkImageView.setSupportImageTintList(colorStateList);
         }
 
         // MULTIPLY tints the spinner with the primary colour.
         progressBar.getIndeterminateDrawable().setColorFilter(primaryColor, PorterDuff.Mode.MULTIPLY);
-        tvTimer.setTextColor(myList);
+        tvTimer.setTextColor(colorStateList);
 
         tvMessage.setTextColor(textColorPrimary);
     }
