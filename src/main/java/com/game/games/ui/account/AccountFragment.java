@@ -109,10 +109,10 @@ public class AccountFragment extends Fragment {
         bankdetail_rv=view.findViewById(R.id.bankdetail_rv);
         upidetail_rv=view.findViewById(R.id.upidetail_rv);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getContext());
-        bankdetail_rv.setLayoutManager(linearLayoutManager1);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getContext());
-        upidetail_rv.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager bankLayoutManager = new LinearLayoutManager(getContext());
+        bankdetail_rv.setLayoutManager(bankLayoutManager);
+        LinearLayoutManager upiLayoutManager = new LinearLayoutManager(getContext());
+        upidetail_rv.setLayoutManager(upiLayoutManager);
 
         apiInterface = APIClient.getInstance().create(ApiInterface.class);
 
