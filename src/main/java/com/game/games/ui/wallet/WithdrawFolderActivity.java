@@ -114,10 +114,10 @@ public class WithdrawFolderActivity extends AppCompatActivity {
 
         bankdetail_rv = findViewById(R.id.bankdetail_rv);
         upidetail_rv = findViewById(R.id.upidetail_rv);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        bankdetail_rv.setLayoutManager(manager);
-        LinearLayoutManager managerbank = new LinearLayoutManager(this);
-        upidetail_rv.setLayoutManager(managerbank);
+        LinearLayoutManager bankLayoutManager = new LinearLayoutManager(this);
+        bankdetail_rv.setLayoutManager(bankLayoutManager);
+        LinearLayoutManager upiLayoutManager = new LinearLayoutManager(this);
+        upidetail_rv.setLayoutManager(upiLayoutManager);
 
         alertViewAddBank = factoryw.inflate(R.layout.alert_add_bank_detail, null);
         alertViewBank = factoryw.inflate(R.layout.alert_edit_bank_detail, null);
